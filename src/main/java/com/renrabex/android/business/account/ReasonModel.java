@@ -1,0 +1,8 @@
+package com.renrabex.android.business.account;
+
+import java.io.Serializable;
+
+public class ReasonModel implements Serializable {
+    public String reasonCode;
+    public String reasonDesc;
+}

@@ -1,0 +1,11 @@
+package com.renrabex.android.http;
+
+import java.io.Serializable;
+
+/**
+ * Base of every response.
+ */
+public class ResponseData implements Serializable {
+    public String errorCode;
+    public String errorMessage;
+}
