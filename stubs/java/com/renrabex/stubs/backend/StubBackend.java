@@ -54,7 +54,6 @@ public class StubBackend {
         TrainRoutes.register(this);
         TrainOrderRoutes.register(this);
         HotelRoutes.register(this);
-        HotelCityRoutes.register(this);
     }
 
     /**

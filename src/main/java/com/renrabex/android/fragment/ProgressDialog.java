@@ -1,11 +1,12 @@
 package com.renrabex.android.fragment;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 
 /**
- * A spinning dialog with a line of text, shown while an order is sent.
+ * A dialog with a line of text, shown while an order is sent.
  */
 public class ProgressDialog extends DialogFragment {
     private String info;
@@ -16,8 +17,6 @@ public class ProgressDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        android.app.ProgressDialog dialog = new android.app.ProgressDialog(getActivity());
-        dialog.setMessage(info);
-        return dialog;
+        return new AlertDialog.Builder(getActivity()).setMessage(info).create();
     }
 }

@@ -6,16 +6,21 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.mcxiaoke.bus.Bus;
 import com.renrabex.android.CityListActivity;
 import com.renrabex.android.MiutripApplication;
 import com.renrabex.android.R;
@@ -86,6 +91,30 @@ public class HotelCityListFragment extends Fragment {
         mRecyclerView.setLayoutManager(llm);
 
         mIndexView = (ListIndexView)view.findViewById(R.id.index_view);
+        editText = (EditText) view.findViewById(R.id.search_edit);
+        searchResultList = (ListView) view.findViewById(R.id.search_result_list);
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                searchResultList.setAdapter(new ArrayAdapter<Object>(getActivity(), android.R.layout.simple_list_item_1, filterCityByKeyword(s.toString())));
+                searchResultList.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+            }
+        });
+        searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                Bus.getDefault().post(parent.getItemAtPosition(position));
+                hideSearchView();
+            }
+        });
 
         mIndexView.setOnTouchIndexListener(new ListIndexView.OnTouchIndexListener() {
             @Override
@@ -178,8 +207,8 @@ public class HotelCityListFragment extends Fragment {
             hisotryitem.isTitle = true;
             hisotryitem.title = getString(R.string.history);
             strs.add(getString(R.string.history));
+            sectionPositions.add(Integer.valueOf(allData.size()));
             allData.addAll(history);
-            sectionPositions.add(Integer.valueOf(0));
         }
         // These are copies made by getHotCities, so flagging the first as a title leaves the
         // matching entry in data untouched.

@@ -367,6 +367,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
      * back only on an empty or failed result.
      */
     public void loadAll() {
+        removeLoadingFragment();
         listFragment.clearData();
         mDateSpace.setVisibility(View.GONE);
         LoadingFragment loadingFragment = LoadingFragment.newInstance(TrainListActivity.class.getName());

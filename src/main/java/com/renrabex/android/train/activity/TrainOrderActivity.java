@@ -147,7 +147,7 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
     @OnClick(R.id.submit_btn)
     public void submit3(final View view) {
         // The dialog cannot be cancelled, so it stays up until the check fails or submitOrder's
-        // success callback dismisses it.
+        // callbacks dismiss it.
         final ProgressDialog dialog = new ProgressDialog();
         dialog.setInfo(getString(R.string.submit));
         dialog.setCancelable(false);
@@ -670,6 +670,7 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                dialog.dismissAllowingStateLoss();
                 // Only RequestErrorThrowable produces a message. Other errors are dropped here.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;

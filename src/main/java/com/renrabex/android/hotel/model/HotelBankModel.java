@@ -1,0 +1,7 @@
+package com.renrabex.android.hotel.model;
+
+import java.io.Serializable;
+
+public class HotelBankModel implements Serializable {
+    public String categoryName;
+}
