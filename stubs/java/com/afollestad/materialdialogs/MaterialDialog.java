@@ -17,14 +17,11 @@ public class MaterialDialog {
         void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    private final Builder builder;
     private final AlertDialog dialog;
 
     private MaterialDialog(final Builder builder) {
-        this.builder = builder;
         AlertDialog.Builder alert = new AlertDialog.Builder(builder.context);
         alert.setTitle(builder.title);
-        alert.setCancelable(builder.cancelable);
         if (builder.items != null) {
             alert.setItems(builder.items, new DialogInterface.OnClickListener() {
                 @Override
@@ -76,14 +73,6 @@ public class MaterialDialog {
         return dialog.isShowing();
     }
 
-    public View getCustomView() {
-        return builder.customView;
-    }
-
-    public Builder getBuilder() {
-        return builder;
-    }
-
     public static class Builder {
         private final Context context;
         private CharSequence title;
@@ -97,7 +86,6 @@ public class MaterialDialog {
         private int positiveColor;
         private int negativeColor;
         private View customView;
-        private boolean cancelable = true;
 
         public Builder(Context context) {
             this.context = context;
@@ -171,11 +159,6 @@ public class MaterialDialog {
 
         public Builder customView(View view, boolean wrapInScrollView) {
             this.customView = view;
-            return this;
-        }
-
-        public Builder cancelable(boolean cancelable) {
-            this.cancelable = cancelable;
             return this;
         }
 

@@ -7,5 +7,4 @@ import java.io.Serializable;
  */
 public class ResponseData implements Serializable {
     public String errorCode;
-    public String errorMessage;
 }

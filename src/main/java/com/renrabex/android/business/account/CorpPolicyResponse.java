@@ -22,8 +22,6 @@ public class CorpPolicyResponse extends ResponseData {
     public String dSeat;
     public String commonSeat;
     public String isHotelBooking;
-    public float hotelPriceLimit;
-    public ArrayList<ReasonModel> fltReason;
     public ArrayList<ReasonModel> trainReason;
     public ArrayList<ReasonModel> hotelReason;
 }

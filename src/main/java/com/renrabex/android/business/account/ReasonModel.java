@@ -4,5 +4,4 @@ import java.io.Serializable;
 
 public class ReasonModel implements Serializable {
     public String reasonCode;
-    public String reasonDesc;
 }
