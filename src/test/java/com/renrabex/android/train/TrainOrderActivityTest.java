@@ -28,6 +28,7 @@ import com.renrabex.android.storage.GuestKeeper;
 import com.renrabex.android.taxi.activity.SelectContactActivity;
 import com.renrabex.android.train.activity.TrainOrderActivity;
 import com.renrabex.android.train.model.TrainConditionModel;
+import com.renrabex.android.utils.DateUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class TrainOrderActivityTest {
     private TrainOrderActivity open(String seatName, String price, boolean isPublic, CorpPolicyResponse policy) {
         TrainListModel train = new TrainListModel();
         train.trainNumber = "G7";
-        train.departDate = "2026-12-24";
+        train.departDate = DateUtils.getCurrentDate().plusDays(7).format("YYYY-MM-DD");
         train.fromStationName = "北京南";
         train.toStationName = "上海虹桥";
         SeatModel seat = new SeatModel();
