@@ -4,19 +4,11 @@ package com.renrabex.stubs;
 import android.content.Context;
 
 public class PaymentStub {
-    private static boolean paidForTest;
 
     /**
-     * Pays an order; true only when it was paid. Outside a test that set it, always unpaid.
+     * Pays an order; true only when it was paid, which this stand-in never reports.
      */
     public static boolean pay(Context context, String paySerialId, String payString) {
-        return paidForTest;
-    }
-
-    /**
-     * Only a test's own call may make payments succeed.
-     */
-    public static void setPaidForTest(boolean paid) {
-        paidForTest = paid;
+        return false;
     }
 }

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.renrabex.android.http.RequestManager;
+import com.renrabex.android.utils.DateUtils;
 
 import java.io.InputStreamReader;
 import java.io.Serializable;
@@ -45,6 +47,7 @@ public class ScreenRunner {
         TestSupport.signIn();
         JsonObject spec = JsonParser.parseReader(new InputStreamReader(
                 getClass().getResourceAsStream("/screens/" + screen + ".json"), "UTF-8")).getAsJsonObject();
+        spec = datesFromToday(spec).getAsJsonObject();
         Activity activity;
         if (spec.has("fragment")) {
             activity = Robolectric.setupActivity(Activity.class);
@@ -116,6 +119,22 @@ public class ScreenRunner {
             return list;
         }
         return RequestManager.GSON.fromJson(object.get("value"), type);
+    }
+
+    /**
+     * A date written "+N" in a screen file is today plus N days.
+     */
+    private static JsonElement datesFromToday(JsonElement json) {
+        if (json.isJsonPrimitive() && json.getAsString().matches("\\+\\d+"))
+            return new JsonPrimitive(DateUtils.getCurrentDate().plusDays(Integer.valueOf(json.getAsString().substring(1))).format("YYYY-MM-DD"));
+        if (json.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet())
+                entry.setValue(datesFromToday(entry.getValue()));
+        } else if (json.isJsonArray()) {
+            for (int i = 0; i < json.getAsJsonArray().size(); i++)
+                json.getAsJsonArray().set(i, datesFromToday(json.getAsJsonArray().get(i)));
+        }
+        return json;
     }
 
     private static void putExtra(Intent intent, String name, Object value) {

@@ -13,7 +13,6 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.renrabex.android.R;
 import com.renrabex.android.rx.RequestErrorThrowable;
-import com.renrabex.android.utils.DateUtils;
 
 import hirondelle.date4j.DateTime;
 
@@ -54,9 +53,7 @@ public class RequestManager {
                 in.nextNull();
                 return null;
             }
-            String text = in.nextString();
-            // "+N" is today plus N days.
-            return text.startsWith("+") ? DateUtils.getCurrentDate().plusDays(Integer.valueOf(text.substring(1))) : new DateTime(text);
+            return new DateTime(in.nextString());
         }
     }).create();
 

@@ -58,8 +58,8 @@ public class FlightListActivityTest {
 
     void open(Class<? extends FlightListActivity> type, String arrive, int days, boolean isSingleTrip, int flights) throws Exception {
         condition = RequestManager.GSON.fromJson("{'departCity':{'code':'BJS','name':'北京','enName':'Beijing'},'arriveCity':{'code':'"
-                + arrive + "','name':'上海','enName':'Shanghai'},'departDate':'+" + days + "','backDate':'+" + (days + 2)
-                + "','isSingleTrip':" + isSingleTrip + ",'isForPublic':true,'hasPolicy':true,'policyDesc':'"
+                + arrive + "','name':'上海','enName':'Shanghai'},'departDate':'" + TODAY.plusDays(days).format("YYYY-MM-DD")
+                + "','backDate':'" + TODAY.plusDays(days + 2).format("YYYY-MM-DD") + "','isSingleTrip':" + isSingleTrip + ",'isForPublic':true,'hasPolicy':true,'policyDesc':'"
                 + (type == FlightListActivity.class ? "" : POLICY) + "'}", FlightSearchConditionsModel.class);
         controller = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("condition", condition));
         activity = controller.setup().get();

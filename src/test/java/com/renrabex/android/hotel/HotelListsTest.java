@@ -85,6 +85,10 @@ public class HotelListsTest {
         // the stored answer fills the next screen at once
         ListView again = list(locations(1, ""), HotelBusinessListFragment.TAG);
         assertEquals(3, again.getAdapter().getCount());
+        // but not another city's
+        ListView other = list(locations(2, ""), HotelBusinessListFragment.TAG);
+        TestSupport.waitFor(() -> other.getAdapter().getCount() > 1);
+        assertEquals("不限 陆家嘴 人民广场", names(other));
     }
 
     @Test

@@ -57,7 +57,8 @@ public class HotelOrderActivityTest {
     private void open(boolean isForPublic, boolean isPrePay, String room, String policyId, String corpPolicy) {
         String trip = "',isForPublic:" + isForPublic + ",isForSelf:" + isForPublic + ",hasPolicy:" + isForPublic;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelOrderActivity.class)
-                .putExtra("condition", GSON.fromJson("{checkInDate:'+1',checkOutDate:'+2',checkDays:1,isPrePay:" + isPrePay + trip
+                .putExtra("condition", GSON.fromJson("{checkInDate:'" + DateUtils.getCurrentDate().plusDays(1).format("YYYY-MM-DD")
+                        + "',checkOutDate:'" + DateUtils.getCurrentDate().plusDays(2).format("YYYY-MM-DD") + "',checkDays:1,isPrePay:" + isPrePay + trip
                         + ",isHotelBooking:'T'}", HotelConditionModel.class))
                 .putExtra("room", GSON.fromJson("{roomName:'高级大床房',roomTypeId:'" + room + "'}", HotelRoomModel.class))
                 .putExtra("roomPolice", GSON.fromJson("{policyName:'（含早）',OTAPolicyID:'" + policyId + "',guaranteeType:"

@@ -5,9 +5,12 @@ import android.os.Bundle;
 
 import com.renrabex.android.BaseActivity;
 import com.renrabex.android.R;
+import com.renrabex.android.business.comm.GetBusinessAndDistinctByNameResponse;
 import com.renrabex.android.business.comm.GetBusinessAndDistinctList;
 import com.renrabex.android.hotel.fragment.HotelBusinessListFragment;
 import com.renrabex.android.hotel.fragment.HotelCantonListFragment;
+import com.renrabex.android.http.ResponseData;
+import com.renrabex.android.storage.CacheManager;
 import com.renrabex.android.utils.StringUtils;
 
 /**
@@ -21,6 +24,11 @@ public class HotelLocationListActivity extends BaseActivity implements HotelBusi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotel_location_list_layout);
+        // The stored areas serve the city they were asked for only.
+        String key = GetBusinessAndDistinctByNameResponse.class.getName();
+        ResponseData stored = CacheManager.getInstance().getResponseFromMemoryCache(key);
+        if (stored != null && ((GetBusinessAndDistinctByNameResponse) stored).cityId != getCityId())
+            CacheManager.getInstance().putBeanToMemoryCache(key, null);
         HotelBusinessListFragment business = new HotelBusinessListFragment();
         business.setOnBusinessListener(this);
         HotelCantonListFragment canton = new HotelCantonListFragment();

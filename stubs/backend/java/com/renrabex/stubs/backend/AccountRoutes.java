@@ -37,6 +37,7 @@ class AccountRoutes {
             if (areas == null)
                 throw new StubBackend.StubError(1004, "没有该城市的商圈");
             JsonObject answer = new JsonObject();
+            answer.addProperty("cityId", Integer.valueOf(text(body, "cityId")));
             answer.add("businessAndDistinctList", areas);
             return answer;
         });
