@@ -7,14 +7,17 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.mcxiaoke.bus.Bus;
 import com.renrabex.android.business.account.UserInfoResponse;
 import com.renrabex.android.storage.GuestKeeper;
 import com.renrabex.stubs.SignInStub;
 import com.renrabex.stubs.backend.StubBackend;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What every test and the screen runner begin with: the stand-in backend on the port of the
@@ -22,7 +25,20 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class TestSupport {
 
+    private static final ArrayList<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /**
+     * A screen opened through this stops hearing the bus when the next test signs in.
+     */
+    public static <T extends ActivityController<?>> T track(T controller) {
+        OPENED.add(controller);
+        return controller;
+    }
+
     public static UserInfoResponse signIn() {
+        for (ActivityController<?> controller : OPENED)
+            Bus.getDefault().unregister(controller.get());
+        OPENED.clear();
         Context app = RuntimeEnvironment.getApplication();
         try {
             StubBackend.start(Uri.parse(app.getString(R.string.base_url)).getPort());

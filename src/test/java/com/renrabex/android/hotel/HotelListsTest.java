@@ -50,7 +50,7 @@ public class HotelListsTest {
     private static HotelLocationListActivity locations(int cityId, String positionId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelLocationListActivity.class)
                 .putExtra("cityId", cityId).putExtra("positionId", positionId);
-        return Robolectric.buildActivity(HotelLocationListActivity.class, intent).setup().get();
+        return TestSupport.track(Robolectric.buildActivity(HotelLocationListActivity.class, intent)).setup().get();
     }
 
     private static ListView list(Activity activity, String tag) {
@@ -112,7 +112,7 @@ public class HotelListsTest {
 
     private static CityListActivity cities(HotelCityModel currentCity) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityListActivity.class).putExtra("currentCity", currentCity);
-        CityListActivity activity = Robolectric.buildActivity(CityListActivity.class, intent).setup().get();
+        CityListActivity activity = TestSupport.track(Robolectric.buildActivity(CityListActivity.class, intent)).setup().get();
         TestSupport.idle();
         return activity;
     }

@@ -65,7 +65,7 @@ public class HotelOrderActivityTest {
                         + (isPrePay ? 0 : 1) + ",serviceFee:20,priceInfo:[{salePrice:400}]}", HotelsRoomPricePolicie.class))
                 .putExtra("name", "如家酒店").putExtra("id", isPrePay ? 102 : 101).putExtra("policyPrice", 500)
                 .putExtra("corpPolicyResponse", GSON.fromJson(corpPolicy, CorpPolicyResponse.class));
-        activity = Robolectric.buildActivity(HotelOrderActivity.class, intent).setup().get();
+        activity = TestSupport.track(Robolectric.buildActivity(HotelOrderActivity.class, intent)).setup().get();
         TestSupport.waitFor(() -> view(R.id.scroll_view).getVisibility() == View.VISIBLE
                 && (!isForPublic || GuestKeeper.getInstance().guests.get(0).costCenter != null)
                 && (isPrePay || text(R.id.guarantee_desc).length() > 0));

@@ -51,7 +51,7 @@ public class TrainListActivityTest {
         condition.departDate = DateUtils.getCurrentDate().plusDays(days);
         condition.isForPublic = condition.isForSelf = true;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainListActivity.class).putExtra("condition", condition);
-        activity = Robolectric.buildActivity(TrainListActivity.class, intent).setup().get();
+        activity = TestSupport.track(Robolectric.buildActivity(TrainListActivity.class, intent)).setup().get();
         TestSupport.waitFor(() -> activity.findLoadingFragment() == null || message() != null);
     }
 

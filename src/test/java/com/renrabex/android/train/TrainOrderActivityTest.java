@@ -64,7 +64,7 @@ public class TrainOrderActivityTest {
         condition.isForSelf = isPublic;
         Intent intent = new Intent().putExtra("train", train).putExtra("seat", seat).putExtra("serviceFee", 5f)
                 .putExtra("corpServiceFee", "3").putExtra("condition", condition).putExtra("corpPolicyResponse", policy);
-        final TrainOrderActivity activity = Robolectric.buildActivity(TrainOrderActivity.class, intent).setup().get();
+        final TrainOrderActivity activity = TestSupport.track(Robolectric.buildActivity(TrainOrderActivity.class, intent)).setup().get();
         TestSupport.waitFor(() -> activity.getFragmentManager().findFragmentByTag("LoadingFragment") == null);
         return activity;
     }
@@ -82,7 +82,7 @@ public class TrainOrderActivityTest {
 
     private static <T extends Activity> T openPicker(Activity from, int button, Class<T> type) {
         from.findViewById(button).performClick();
-        final T picker = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        final T picker = TestSupport.track(Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity())).setup().get();
         TestSupport.waitFor(() -> ((ListView) picker.findViewById(R.id.list)).getAdapter() != null);
         return picker;
     }
@@ -114,7 +114,7 @@ public class TrainOrderActivityTest {
         assertEquals("1123", result.getStringExtra("amount"));
         assertTrue(activity.isFinishing());
 
-        OrderResultActivity resultActivity = Robolectric.buildActivity(OrderResultActivity.class, result).setup().get();
+        OrderResultActivity resultActivity = TestSupport.track(Robolectric.buildActivity(OrderResultActivity.class, result)).setup().get();
         assertEquals("订单号：" + result.getStringExtra("orderId"), text(resultActivity, R.id.order_id));
         assertTrue(result.getStringExtra("orderId").startsWith("T"));
         resultActivity.findViewById(R.id.pay_btn).performClick();

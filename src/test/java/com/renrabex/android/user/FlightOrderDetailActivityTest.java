@@ -36,7 +36,7 @@ public class FlightOrderDetailActivityTest {
 
     private void open(String orderId, int shownId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightOrderDetailActivity.class).putExtra("orderId", orderId);
-        activity = Robolectric.buildActivity(FlightOrderDetailActivity.class, intent).setup().get();
+        activity = TestSupport.track(Robolectric.buildActivity(FlightOrderDetailActivity.class, intent)).setup().get();
         TestSupport.waitFor(() -> activity.findViewById(shownId).getVisibility() == View.VISIBLE);
     }
 
