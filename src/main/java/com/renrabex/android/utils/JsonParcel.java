@@ -8,12 +8,19 @@ import com.renrabex.android.http.RequestManager;
 import java.lang.reflect.Array;
 
 /**
- * Parcelable models travel as their JSON.
+ * Parcelable models travel as their JSON: a model extends this and declares
+ * {@code CREATOR = JsonParcel.creator(Model.class)}.
  */
-public class JsonParcel {
+public abstract class JsonParcel implements Parcelable {
 
-    public static void write(Parcel dest, Object model) {
-        dest.writeString(RequestManager.GSON.toJson(model));
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(RequestManager.GSON.toJson(this));
     }
 
     public static <T> Parcelable.Creator<T> creator(final Class<T> type) {

@@ -1,8 +1,5 @@
 package com.renrabex.android.business.hotel;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.renrabex.android.utils.JsonParcel;
 
 import java.io.Serializable;
@@ -11,7 +8,7 @@ import java.util.ArrayList;
 /**
  * A price policy of a room: its nightly prices, fee, cancel rule and guarantee type.
  */
-public class HotelsRoomPricePolicie implements Parcelable {
+public class HotelsRoomPricePolicie extends JsonParcel {
     public String policyName;
     public String cancelRule;
     public String avgPrice;
@@ -26,16 +23,6 @@ public class HotelsRoomPricePolicie implements Parcelable {
 
     public static class PriceInfo implements Serializable {
         public float salePrice;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        JsonParcel.write(dest, this);
     }
 
     public static final Creator<HotelsRoomPricePolicie> CREATOR = JsonParcel.creator(HotelsRoomPricePolicie.class);

@@ -1,13 +1,10 @@
 package com.renrabex.android.business.train;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.renrabex.android.utils.JsonParcel;
 
 import java.util.ArrayList;
 
-public class TrainListModel implements Parcelable {
+public class TrainListModel extends JsonParcel {
     public String trainNumber;
     public String departDate;
     public String departTime;
@@ -16,16 +13,6 @@ public class TrainListModel implements Parcelable {
     public String toStationName;
     public int runTime;
     public ArrayList<SeatModel> seats;
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        JsonParcel.write(dest, this);
-    }
 
     public static final Creator<TrainListModel> CREATOR = JsonParcel.creator(TrainListModel.class);
 }

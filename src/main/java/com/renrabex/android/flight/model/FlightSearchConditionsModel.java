@@ -1,13 +1,10 @@
 package com.renrabex.android.flight.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.renrabex.android.utils.JsonParcel;
 
 import hirondelle.date4j.DateTime;
 
-public class FlightSearchConditionsModel implements Parcelable {
+public class FlightSearchConditionsModel extends JsonParcel {
     public CityModel departCity;
     public CityModel arriveCity;
     public DateTime departDate;
@@ -25,16 +22,6 @@ public class FlightSearchConditionsModel implements Parcelable {
         public String code;
         public String name;
         public String enName;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        JsonParcel.write(dest, this);
     }
 
     public static final Creator<FlightSearchConditionsModel> CREATOR = JsonParcel.creator(FlightSearchConditionsModel.class);

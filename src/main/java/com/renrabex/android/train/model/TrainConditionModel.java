@@ -1,8 +1,5 @@
 package com.renrabex.android.train.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.renrabex.android.business.account.ReasonModel;
 import com.renrabex.android.utils.JsonParcel;
 
@@ -13,7 +10,7 @@ import java.util.ArrayList;
 /**
  * A train search: stations, date, trip type, and the company policy copied in by the list.
  */
-public class TrainConditionModel implements Parcelable {
+public class TrainConditionModel extends JsonParcel {
     public StationModel departCity;
     public StationModel arriveCity;
     public DateTime departDate;
@@ -33,16 +30,6 @@ public class TrainConditionModel implements Parcelable {
         public String siteCode;
         public String siteName;
         public String siteSpell;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        JsonParcel.write(dest, this);
     }
 
     public static final Creator<TrainConditionModel> CREATOR = JsonParcel.creator(TrainConditionModel.class);
