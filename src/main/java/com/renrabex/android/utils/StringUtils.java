@@ -7,7 +7,7 @@ import com.renrabex.android.R;
 public class StringUtils {
 
     public static boolean isEmpty(String text) {
-        return text == null || text.length() == 0;
+        return text == null || text.trim().length() == 0;
     }
 
     public static String formatEmptyString(String text) {

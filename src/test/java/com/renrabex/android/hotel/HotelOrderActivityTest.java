@@ -196,6 +196,29 @@ public class HotelOrderActivityTest {
     }
 
     @Test
+    public void guestChangesRecheckGuaranteeAndBlankNamesStop() {
+        GuestKeeper.getInstance().guests.add(GSON.fromJson("{userName:'李娜'}", PersonModel.class));
+        open(false, false, "R1012", "PP2", null);
+        assertEquals(View.GONE, view(R.id.dc_layout).getVisibility());
+
+        click(view(R.id.edit_btn));
+        GuestKeeper.getInstance().guests.add(GSON.fromJson("{userName:'王芳'}", PersonModel.class));
+        GuestKeeper.getInstance().guests.add(GSON.fromJson("{userName:'刘洋'}", PersonModel.class));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 888, null);
+        assertEquals("2间", text(R.id.room_count));
+        assertEquals(View.VISIBLE, view(R.id.dc_layout).getVisibility());
+        submit();
+        assertEquals("请填写信用卡号", error(R.id.card_number_text));
+
+        click(((ViewGroup) view(R.id.consumer_list)).getChildAt(1).findViewById(R.id.edit));
+        ViewGroup form = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("");
+        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        submit();
+        assertEquals("请填写第2位入住人姓名", ((TextView) dialog().findViewById(R.id.error_text)).getText().toString());
+    }
+
+    @Test
     public void privatePrepaidStayOpensWithoutCostCentresOrGuarantee() {
         GuestKeeper.getInstance().guests.add(new PersonModel());
         open(false, true, "R1021", "PP3", null);

@@ -775,6 +775,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         setAmount();
 
         setGuaranteeAmount();
+        checkNeedGuarantee();
     }
 
     /**
