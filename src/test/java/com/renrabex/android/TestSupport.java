@@ -39,6 +39,10 @@ public class TestSupport {
         for (ActivityController<?> controller : OPENED)
             Bus.getDefault().unregister(controller.get());
         OPENED.clear();
+        // An error that reaches the main thread's handler ends the app: here it fails the test.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> {
+            throw new AssertionError("crash on the main thread", error);
+        });
         Context app = RuntimeEnvironment.getApplication();
         try {
             StubBackend.start(Uri.parse(app.getString(R.string.base_url)).getPort());

@@ -122,7 +122,7 @@ public class FlightListActivityTest {
         idle();
         assertEquals(TODAY.plusDays(10), condition.departDate);
         assertEquals(TODAY.plusDays(11), condition.backDate);
-        assertTrue(picker.isHidden());
+        assertFalse(picker.isAdded());
         assertEquals(String.valueOf(TODAY.plusDays(10).getDay()), text(3, R.id.date_day));
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,12 +24,14 @@ import com.renrabex.android.TestSupport;
 import com.renrabex.android.business.comm.GetBusinessAndDistinctByNameResponse;
 import com.renrabex.android.business.comm.GetBusinessAndDistinctList;
 import com.renrabex.android.business.hotel.HotelCommentListModel;
+import com.renrabex.android.helper.DBHelper;
 import com.renrabex.android.hotel.activity.HotelLocationListActivity;
 import com.renrabex.android.hotel.fragment.HotelBusinessListFragment;
 import com.renrabex.android.hotel.fragment.HotelCantonListFragment;
 import com.renrabex.android.hotel.fragment.HotelCommentListFragment;
 import com.renrabex.android.hotel.model.HotelCityModel;
 import com.renrabex.android.storage.CacheManager;
+import com.renrabex.stubs.backend.StubBackend;
 
 import java.util.ArrayList;
 
@@ -108,6 +112,27 @@ public class HotelListsTest {
         HotelLocationListActivity activity = locations(99, "");
         TestSupport.waitFor(() -> activity.findViewById(R.id.message).getVisibility() == View.VISIBLE);
         assertEquals("没有该城市的商圈", ((TextView) activity.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void leavingWhileTheAreasLoadDropsTheirAnswers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelLocationListActivity.class).putExtra("cityId", 99);
+        // the backend answers (an error, for city 99) only once the screen is gone
+        synchronized (StubBackend.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort())) {
+            Robolectric.buildActivity(HotelLocationListActivity.class, intent).setup().pause().stop().destroy();
+        }
+        // an answer reaching the destroyed lists would crash
+        Thread.sleep(500);
+        TestSupport.idle();
+    }
+
+    @Test
+    public void cityListWithoutHotCitiesHasNoHotSection() {
+        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("UPDATE hotel_city SET is_hot = ?", new Object[]{0});
+        db.close();
+        RecyclerView cityList = (RecyclerView) cities(null).findViewById(R.id.recyclerView_view);
+        assertEquals(43, cityList.getAdapter().getItemCount());
     }
 
     private static CityListActivity cities(HotelCityModel currentCity) {

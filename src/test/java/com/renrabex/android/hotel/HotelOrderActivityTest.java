@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.mcxiaoke.bus.Bus;
 import com.renrabex.android.R;
 import com.renrabex.android.TestSupport;
 import com.renrabex.android.business.account.ContactModel;
@@ -68,7 +69,8 @@ public class HotelOrderActivityTest {
         activity = TestSupport.track(Robolectric.buildActivity(HotelOrderActivity.class, intent)).setup().get();
         TestSupport.waitFor(() -> view(R.id.scroll_view).getVisibility() == View.VISIBLE
                 && (!isForPublic || GuestKeeper.getInstance().guests.get(0).costCenter != null)
-                && (isPrePay || text(R.id.guarantee_desc).length() > 0));
+                // PP9 has no guarantee rule
+                && (isPrePay || policyId.equals("PP9") || text(R.id.guarantee_desc).length() > 0));
     }
 
     private View view(int id) {
@@ -223,6 +225,17 @@ public class HotelOrderActivityTest {
         GuestKeeper.getInstance().guests.add(new PersonModel());
         open(false, true, "R1021", "PP3", null);
         assertEquals(View.GONE, view(R.id.guarantee_layout).getVisibility());
+    }
+
+    @Test
+    public void guaranteePolicyFailingAfterTheFormOpensKeepsTheForm() throws Exception {
+        open(true, false, "R1011", "PP9", "{policyName:'经理级',hotelReason:[{reasonCode:'R1'}]}");
+        // asked again, as the overlay's retry does, with the overlay gone
+        Bus.getDefault().post("HotelOrderActivity");
+        Thread.sleep(500);
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, view(R.id.scroll_view).getVisibility());
+        assertEquals("", text(R.id.guarantee_desc));
     }
 
     @Test

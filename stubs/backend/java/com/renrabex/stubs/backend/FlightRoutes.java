@@ -57,7 +57,6 @@ class FlightRoutes {
             double discount = Math.round(flight.get("discount").getAsDouble() * weekday * 20) / 20.0;
             String[] time = flight.get("takeOffTime").getAsString().split(":");
             flight.addProperty("takeOffTimeMinute", Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]));
-            flight.add("airCraftTypeString", flight.get("craftType"));
             JsonArray cabins = new JsonArray();
             int lowest = 0;
             for (Map.Entry<String, JsonElement> fare : flight.getAsJsonObject("fares").entrySet()) {

@@ -442,7 +442,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             FlightDataKeeper.getInstance().backListData = flightListModel;
         else
             FlightDataKeeper.getInstance().departListData = flightListModel;
-        if (flightListModel.craftType != null && flightListModel.airCraftTypeString != null) {
+        if (flightListModel.craftType != null && flightListModel.airCraftTypeString == null) {
             DBHelper db = new DBHelper(getApplicationContext());
             String type = db.getAirCraftType(flightListModel.craftType);
             // The lookup string splits at the first comma: the text before it becomes
@@ -511,7 +511,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     public void onBackPressed() {
         if (isDetailViewShow) {
             shrinkDetailView();
-            if (isBackTrip)
+            if (condition.isForPublic && isBackTrip)
                 mMenuItemDateItem.setVisible(true);
             else
                 mMenuItemDateItem.setVisible(false);
@@ -621,13 +621,13 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Hides rather than removes the picker, using the slide-out animation.
+     * Removes the picker, using the slide-out animation; the next opening adds a new one.
      */
     public void hideDatePicker() {
         DatePickerFragment datePicker = (DatePickerFragment) getFragmentManager().findFragmentByTag("DatePickerFragment");
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(0, R.animator.slide_out_bottom)
-                .hide(datePicker)
+                .remove(datePicker)
                 .commitAllowingStateLoss();
     }
 }

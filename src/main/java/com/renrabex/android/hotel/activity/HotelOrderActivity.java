@@ -569,7 +569,8 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * An empty or null bank list shows an error on the loading fragment and leaves mylist unset.
+     * An empty or null bank list shows an error on the loading fragment, if it is still there, and
+     * leaves mylist unset.
      * Errors other than RequestErrorThrowable are not shown.
      */
     private void initBankSpinner() {
@@ -579,7 +580,9 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                 if (hotelBankModels == null || hotelBankModels.size() == 0) {
                     LoadingFragment loadingFragment = (LoadingFragment) getFragmentManager()
                             .findFragmentByTag("LoadingFragment");
-                    loadingFragment.showErrorView(0, getString(R.string.defalut_error_msg), true);
+                    if (loadingFragment != null) {
+                        loadingFragment.showErrorView(0, getString(R.string.defalut_error_msg), true);
+                    }
                 }
                 else {
                     banksList = hotelBankModels;
@@ -1359,7 +1362,9 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                 else {
                     LoadingFragment loadingFragment = (LoadingFragment) getFragmentManager()
                             .findFragmentByTag("LoadingFragment");
-                    loadingFragment.showEmptyView(getString(R.string.defalut_error_msg), true);
+                    if (loadingFragment != null) {
+                        loadingFragment.showEmptyView(getString(R.string.defalut_error_msg), true);
+                    }
                 }
             }
         }, new Action1<Throwable>() {
@@ -1370,7 +1375,9 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                             .findFragmentByTag("LoadingFragment");
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
 
-                    loadingFragment.showErrorView(error.getErrorCode(), error.getMessage(), true);
+                    if (loadingFragment != null) {
+                        loadingFragment.showErrorView(error.getErrorCode(), error.getMessage(), true);
+                    }
                 }
             }
         });
@@ -1466,6 +1473,9 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        mCardHolderId.setError(getString(R.string.credit_card_holder_id_error));
+                        mCardHolderId.requestFocus();
+                        return isValid;
                     }
                     isValid = true;
                 }

@@ -28,6 +28,7 @@ import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -46,6 +47,9 @@ public class HotelBusinessListFragment extends Fragment {
     OnBusinessListener              mOnBusinessListener;
 
     HotelLocationListActivity       mHotelLocationListActivity;
+
+    /** The areas request in flight; its answer is dropped once the view is gone. */
+    Subscription                    mSubscription;
 
     @Override
     public void onAttach(Activity activity) {
@@ -105,6 +109,8 @@ public class HotelBusinessListFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        if (mSubscription != null)
+            mSubscription.unsubscribe();
     }
 
     /**
@@ -149,7 +155,7 @@ public class HotelBusinessListFragment extends Fragment {
             GetBusinessAndDistinctByNameRequest busAndDistinctRequest = new GetBusinessAndDistinctByNameRequest();
             busAndDistinctRequest.cityId = mHotelLocationListActivity.getCityId();
 
-            CommonBusinessHelper.getBussDIsName(busAndDistinctRequest).subscribe(new Action1<GetBusinessAndDistinctByNameResponse>(){
+            mSubscription = CommonBusinessHelper.getBussDIsName(busAndDistinctRequest).subscribe(new Action1<GetBusinessAndDistinctByNameResponse>(){
 
                 @Override
                 public void call(GetBusinessAndDistinctByNameResponse response) {
@@ -180,7 +186,7 @@ public class HotelBusinessListFragment extends Fragment {
                 @Override
                 public void call(Throwable throwable) {
                     // Only a RequestErrorThrowable carries a code and message to show. Any other
-                    // throwable is ignored here.
+                    // throwable shows the default error text.
                     if (throwable instanceof RequestErrorThrowable) {
                         RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
                         Fragment parentFragment = getFragmentManager().findFragmentByTag("LoadingFragment");
@@ -188,6 +194,9 @@ public class HotelBusinessListFragment extends Fragment {
                             LoadingFragment loadingFragment = (LoadingFragment) parentFragment;
                             loadingFragment.showErrorView(requestError.getErrorCode(), requestError.getMessage(), false);
                         }
+                    } else if (null != getFragmentManager().findFragmentByTag("LoadingFragment")) {
+                        ((LoadingFragment) getFragmentManager().findFragmentByTag("LoadingFragment"))
+                                .showErrorView(0, getString(R.string.defalut_error_msg), false);
                     }
                 }
             });

@@ -30,6 +30,7 @@ import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -48,6 +49,9 @@ public class HotelCantonListFragment extends Fragment {
     OnBusinessListener              mOnBusinessListener;
 
     HotelLocationListActivity       mHotelLocationListActivity;
+
+    /** The areas request in flight; its answer is dropped once the view is gone. */
+    Subscription                    mSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,6 +104,8 @@ public class HotelCantonListFragment extends Fragment {
         super.onDestroyView();
         ButterKnife.unbind(this);
         Bus.getDefault().unregister(this);
+        if (mSubscription != null)
+            mSubscription.unsubscribe();
 
     }
     /**
@@ -156,7 +162,7 @@ public class HotelCantonListFragment extends Fragment {
             GetBusinessAndDistinctByNameRequest busAndDistinctRequest = new GetBusinessAndDistinctByNameRequest();
             busAndDistinctRequest.cityId = mHotelLocationListActivity.getCityId();
 
-            CommonBusinessHelper.getBussDIsName(busAndDistinctRequest).subscribe(new Action1<GetBusinessAndDistinctByNameResponse>(){
+            mSubscription = CommonBusinessHelper.getBussDIsName(busAndDistinctRequest).subscribe(new Action1<GetBusinessAndDistinctByNameResponse>(){
 
                 @Override
                 public void call(GetBusinessAndDistinctByNameResponse response) {
@@ -183,7 +189,7 @@ public class HotelCantonListFragment extends Fragment {
                 @Override
                 public void call(Throwable throwable) {
                     // Only a RequestErrorThrowable has a code and message for the overlay's error
-                    // view. Other throwables are ignored.
+                    // view. Other throwables show the default error text.
                     if (throwable instanceof RequestErrorThrowable) {
                         RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
                         Fragment parentFragment = getFragmentManager().findFragmentByTag("LoadingFragment");
@@ -191,6 +197,9 @@ public class HotelCantonListFragment extends Fragment {
                             LoadingFragment loadingFragment = (LoadingFragment) parentFragment;
                             loadingFragment.showErrorView(requestError.getErrorCode(), requestError.getMessage(), false);
                         }
+                    } else if (null != getFragmentManager().findFragmentByTag("LoadingFragment")) {
+                        ((LoadingFragment) getFragmentManager().findFragmentByTag("LoadingFragment"))
+                                .showErrorView(0, getString(R.string.defalut_error_msg), false);
                     }
                 }
             });

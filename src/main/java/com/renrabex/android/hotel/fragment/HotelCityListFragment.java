@@ -213,12 +213,14 @@ public class HotelCityListFragment extends Fragment {
         // These are copies made by getHotCities, so flagging the first as a title leaves the
         // matching entry in data untouched.
         ArrayList<HotelCityModel> hot = getHotCities();
-        HotelCityModel model = hot.get(0);
-        model.title = getString(R.string.hot);
-        model.isTitle = true;
-        sectionPositions.add(Integer.valueOf(allData.size()));
-        strs.add(getString(R.string.hot));
-        allData.addAll(hot);
+        if (hot.size() > 0) {
+            HotelCityModel model = hot.get(0);
+            model.title = getString(R.string.hot);
+            model.isTitle = true;
+            sectionPositions.add(Integer.valueOf(allData.size()));
+            strs.add(getString(R.string.hot));
+            allData.addAll(hot);
+        }
         String[] first_letter=getResources().getStringArray(R.array.first_letter);
         // Sections follow the order of R.array.first_letter, not database order. The match ignores
         // case. A letter with no city gets no index label, and a city whose firstLetter is in no

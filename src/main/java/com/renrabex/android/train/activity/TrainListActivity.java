@@ -345,7 +345,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
 
     public void hideDatePicker() {
         DatePickerFragment fragment = (DatePickerFragment) getFragmentManager().findFragmentByTag("DatePickerFragment");
-        getFragmentManager().beginTransaction().setCustomAnimations(0, R.animator.slide_out_bottom).hide(fragment).commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().setCustomAnimations(0, R.animator.slide_out_bottom).remove(fragment).commitAllowingStateLoss();
     }
 
     /**
@@ -442,12 +442,14 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Failures other than RequestErrorThrowable change nothing, so the loading view
-                // stays as it is.
+                // Failures other than RequestErrorThrowable show the default error text.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
                     mDateSpace.setVisibility(View.VISIBLE);
                     findLoadingFragment().showErrorView(errorThrowable.getErrorCode(), errorThrowable.getMessage(), false);
+                } else {
+                    mDateSpace.setVisibility(View.VISIBLE);
+                    findLoadingFragment().showErrorView(0, getString(R.string.defalut_error_msg), false);
                 }
             }
         });

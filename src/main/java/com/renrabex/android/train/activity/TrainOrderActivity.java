@@ -671,10 +671,12 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
             @Override
             public void call(Throwable throwable) {
                 dialog.dismissAllowingStateLoss();
-                // Only RequestErrorThrowable produces a message. Other errors are dropped here.
+                // A RequestErrorThrowable shows its message; other errors the default failure text.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     mTrainOrderViewModel.showFailedMsg(error.getMessage());
+                } else {
+                    mTrainOrderViewModel.showFailedMsg(null);
                 }
             }
         });
