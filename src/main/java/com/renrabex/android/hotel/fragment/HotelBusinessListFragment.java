@@ -194,9 +194,11 @@ public class HotelBusinessListFragment extends Fragment {
                             LoadingFragment loadingFragment = (LoadingFragment) parentFragment;
                             loadingFragment.showErrorView(requestError.getErrorCode(), requestError.getMessage(), false);
                         }
-                    } else if (null != getFragmentManager().findFragmentByTag("LoadingFragment")) {
-                        ((LoadingFragment) getFragmentManager().findFragmentByTag("LoadingFragment"))
-                                .showErrorView(0, getString(R.string.defalut_error_msg), false);
+                    } else {
+                        Fragment parentFragment = getFragmentManager().findFragmentByTag("LoadingFragment");
+                        if (null != parentFragment) {
+                            ((LoadingFragment) parentFragment).showErrorView(0, getString(R.string.defalut_error_msg), false);
+                        }
                     }
                 }
             });
