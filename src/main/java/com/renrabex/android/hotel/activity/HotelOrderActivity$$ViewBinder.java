@@ -54,14 +54,14 @@ public class HotelOrderActivity$$ViewBinder<T extends HotelOrderActivity> implem
     target.priceText = finder.castView(view, R.id.price, "field 'priceText'");
     view = finder.findRequiredView(source, R.id.service_fee_layout, "field 'serviceFeeLayout'");
     target.serviceFeeLayout = finder.castView(view, R.id.service_fee_layout, "field 'serviceFeeLayout'");
-    // The same view is both addBtn and the submit5 trigger, so hiding addBtn in onCreate also
+    // The same view is both addBtn and the addGuest trigger, so hiding addBtn in onCreate also
     // removes this way into guest selection.
-    view = finder.findRequiredView(source, R.id.edit_btn, "field 'addBtn' and method 'submit5'");
+    view = finder.findRequiredView(source, R.id.edit_btn, "field 'addBtn' and method 'addGuest'");
     target.addBtn = view;
     // The debouncing listener ignores further clicks until the current one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.submit5();
+        target.addGuest();
       }
     });
     view = finder.findRequiredView(source, R.id.server_fee_price, "field 'serviceFeeText'");
@@ -89,35 +89,35 @@ public class HotelOrderActivity$$ViewBinder<T extends HotelOrderActivity> implem
     target.mCardHolderId = finder.castView(view, R.id.holder_id_text, "field 'mCardHolderId'");
     view = finder.findRequiredView(source, R.id.cancel_rule, "field 'mCancelRuleText'");
     target.mCancelRuleText = finder.castView(view, R.id.cancel_rule, "field 'mCancelRuleText'");
-    view = finder.findRequiredView(source, R.id.arrive_time_layout, "method 'submit1'");
+    view = finder.findRequiredView(source, R.id.arrive_time_layout, "method 'chooseArriveTime'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.submit1();
+        target.chooseArriveTime();
       }
     });
-    view = finder.findRequiredView(source, R.id.room_count_layout, "method 'submit2'");
+    view = finder.findRequiredView(source, R.id.room_count_layout, "method 'chooseRoomCount'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.submit2();
+        target.chooseRoomCount();
       }
     });
-    view = finder.findRequiredView(source, R.id.contactor_layout, "method 'submit3'");
+    view = finder.findRequiredView(source, R.id.contactor_layout, "method 'changeContact'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.submit3();
+        target.changeContact();
       }
     });
-    // submit4 receives the clicked view because it posts its delayed validation on that view.
-    view = finder.findRequiredView(source, R.id.submit_btn, "method 'submit4'");
+    // submit receives the clicked view because it posts its delayed validation on that view.
+    view = finder.findRequiredView(source, R.id.submit_btn, "method 'submit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.submit4(p0);
+        target.submit(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.validity_layout, "method 'submit6'");
+    view = finder.findRequiredView(source, R.id.validity_layout, "method 'chooseCardValidity'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.submit6();
+        target.chooseCardValidity();
       }
     });
   }

@@ -223,17 +223,17 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     TextView mCancelRuleText;
 
     @OnClick(R.id.arrive_time_layout)
-    public void submit1() {
+    public void chooseArriveTime() {
         showTimePicker();
     }
 
     @OnClick(R.id.room_count_layout)
-    public void submit2() {
+    public void chooseRoomCount() {
         showCountPicker();
     }
 
     @OnClick(R.id.contactor_layout)
-    public void submit3() {
+    public void changeContact() {
         toModifyContactPage();
     }
 
@@ -243,7 +243,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
      * the callbacks of verifyCard or submitOrder.
      */
     @OnClick(R.id.submit_btn)
-    public void submit4(View sender) {
+    public void submit(View sender) {
         //0.预订时验证必填文字
         final ProgressDialog submitOrderDialog = new ProgressDialog();
         submitOrderDialog.setCancelable(false);
@@ -270,12 +270,12 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     @OnClick(R.id.edit_btn)
-    public void submit5() {
+    public void addGuest() {
         showSelectConsumerFragment();
     }
 
     @OnClick(R.id.validity_layout)
-    public void submit6() {
+    public void chooseCardValidity() {
         showDatePicker();
     }
 

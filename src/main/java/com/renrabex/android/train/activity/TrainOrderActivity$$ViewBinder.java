@@ -25,9 +25,9 @@ public class TrainOrderActivity$$ViewBinder<T extends TrainOrderActivity> implem
     target.seatPrice = finder.castView(view, R.id.seat_price, "field 'seatPrice'");
     view = finder.findRequiredView(source, R.id.total_price, "field 'totalPrice'");
     target.totalPrice = finder.castView(view, R.id.total_price, "field 'totalPrice'");
-    // The contact row is both a bound field and the click target for submit1, so one lookup serves
-    // both.
-    view = finder.findRequiredView(source, R.id.contactor, "field 'contactText' and method 'submit1'");
+    // The contact row is both a bound field and the click target for changeContact, so one lookup
+    // serves both.
+    view = finder.findRequiredView(source, R.id.contactor, "field 'contactText' and method 'changeContact'");
     target.contactText = finder.castView(view, R.id.contactor, "field 'contactText'");
     // DebouncingOnClickListener drops a second click that arrives before the first one's handling
     // has finished. This keeps repeated taps from opening the contact picker twice.
@@ -35,7 +35,7 @@ public class TrainOrderActivity$$ViewBinder<T extends TrainOrderActivity> implem
       @Override public void doClick(
         View p0
       ) {
-        target.submit1();
+        target.changeContact();
       }
     });
     view = finder.findRequiredView(source, R.id.number, "field 'number'");
@@ -68,13 +68,13 @@ public class TrainOrderActivity$$ViewBinder<T extends TrainOrderActivity> implem
     view = finder.findRequiredView(source, R.id.passenger_list, "field 'passengerList'");
     target.passengerList = finder.castView(view, R.id.passenger_list, "field 'passengerList'");
     // The submit button has no field, only a click binding. The clicked view is passed on because
-    // submit3 posts its delayed check on it.
-    view = finder.findRequiredView(source, R.id.submit_btn, "method 'submit3'");
+    // submit posts its delayed check on it.
+    view = finder.findRequiredView(source, R.id.submit_btn, "method 'submit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.submit3(p0
+        target.submit(p0
         );
       }
     });

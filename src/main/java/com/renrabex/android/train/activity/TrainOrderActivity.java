@@ -140,12 +140,12 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
     LoadingFragment loadingFragment;
 
     @OnClick(R.id.contactor)
-    public void submit1() {
+    public void changeContact() {
         showContactListPage();
     }
 
     @OnClick(R.id.submit_btn)
-    public void submit3(final View view) {
+    public void submit(final View view) {
         // The dialog cannot be cancelled, so it stays up until the check fails or submitOrder's
         // callbacks dismiss it.
         final ProgressDialog dialog = new ProgressDialog();
