@@ -377,7 +377,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         mScrollView.setVisibility(View.GONE);
 
         // Lookups elsewhere find this fragment by the tag "LoadingFragment". The name given here
-        // is the same string onIntegerEvent waits for before getData runs.
+        // is the same string onStringEvent waits for before getData runs.
         LoadingFragment loadingFragment = LoadingFragment.newInstance("HotelOrderActivity");
         getFragmentManager().beginTransaction().add(R.id.layout_container, loadingFragment, "LoadingFragment").commitAllowingStateLoss();
 
@@ -547,7 +547,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     HotelOrderViewModel mHotelOrderViewModel;
 
     @BusReceiver
-    public void onIntegerEvent(String s) {
+    public void onStringEvent(String s) {
         if (s.equals("HotelOrderActivity")) {
             getData();
         }

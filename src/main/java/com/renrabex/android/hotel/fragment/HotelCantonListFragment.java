@@ -113,7 +113,7 @@ public class HotelCantonListFragment extends Fragment {
      * for other fragments do nothing here.
      */
     @BusReceiver
-    public void onIntegerEvent(String tag) {
+    public void onStringEvent(String tag) {
         if (tag.equals(TAG)) {
             getBusinessAndDistincet();
         }
