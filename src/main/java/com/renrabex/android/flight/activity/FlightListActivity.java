@@ -92,7 +92,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     boolean isFilterFragmentShown = false;
     private boolean isBottomBarVisible = true;
     LinearLayout dateLayout;
-    int displayWidth;
+    int dateItemWidth;
     DateTime maxDateDay;
     DateTime minDateDay;
     FlightListFragment listFragment;
@@ -168,7 +168,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         // The strip shows seven cells across the screen, so each takes a seventh of the width. For
         // example, 1080 px gives 154 px per cell.
-        displayWidth = wm.getDefaultDisplay().getWidth() / 7;
+        dateItemWidth = wm.getDefaultDisplay().getWidth() / 7;
         // Bookable window: from today to 182 days ahead. On the return leg the earliest day is the
         // departure date instead.
         maxDateDay = DateUtils.getCurrentDate().plusDays(182);
@@ -261,7 +261,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             });
 
             // -1 is MATCH_PARENT height.
-            dateLayout.addView(view, displayWidth, -1);
+            dateLayout.addView(view, dateItemWidth, -1);
         }
     }
 

@@ -176,9 +176,9 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
      */
     float roomPrice;
 
-    String myIsValid;
+    String isCardValid;
 
-    String myLove;
+    String isNeedVerifyCode;
 
     ReasonAdapter priceReasonAdapter;
 
@@ -187,10 +187,10 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     Spinner mSpinnerBank;
 
     /**
-     * Parallel to banksList: mylist[i] is the categoryName of banksList.get(i), and spinner
+     * Parallel to banksList: bankNames[i] is the categoryName of banksList.get(i), and spinner
      * positions index both.
      */
-    String[] mylist;
+    String[] bankNames;
 
     ArrayList<HotelBankModel> banksList = new ArrayList<>();
 
@@ -308,7 +308,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
         switch (parentView.getId()) {
             case R.id.spinner_bank:
-                selectedBank = mylist[position];
+                selectedBank = bankNames[position];
                 selectedBankIndex = position;
                 ViewHelper.hideInput(view);
                 break;
@@ -570,7 +570,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
 
     /**
      * An empty or null bank list shows an error on the loading fragment, if it is still there, and
-     * leaves mylist unset.
+     * leaves bankNames unset.
      * Errors other than RequestErrorThrowable are not shown.
      */
     private void initBankSpinner() {
@@ -586,16 +586,16 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                 }
                 else {
                     banksList = hotelBankModels;
-                    mylist = new String[banksList.size()];
+                    bankNames = new String[banksList.size()];
                     for (int i = 0; i < hotelBankModels.size(); i++) {
-                        mylist[i] = banksList.get(i).categoryName;
+                        bankNames[i] = banksList.get(i).categoryName;
                     }
                     // The first bank is preselected until the spinner reports a choice.
-                    selectedBank = mylist[0];
-                    LabelSpinnerAdapter idCardTypeAdapter = new LabelSpinnerAdapter(getApplicationContext(), getString(R
-                            .string.bank_name), mylist);
-                    idCardTypeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                    mSpinnerBank.setAdapter(idCardTypeAdapter);
+                    selectedBank = bankNames[0];
+                    LabelSpinnerAdapter bankAdapter = new LabelSpinnerAdapter(getApplicationContext(), getString(R
+                            .string.bank_name), bankNames);
+                    bankAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                    mSpinnerBank.setAdapter(bankAdapter);
                     mSpinnerBank.setOnItemSelectedListener(HotelOrderActivity.this);
                 }
             }
@@ -1504,10 +1504,10 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                     showErrorDialog(getString(R.string.defalut_error_msg));
                 }
                 else {
-                    myIsValid = response.data.isValid;
-                    myLove = response.data.isNeedVerifyCode;
+                    isCardValid = response.data.isValid;
+                    isNeedVerifyCode = response.data.isNeedVerifyCode;
 
-                    if (!"true".equals(myIsValid)) {
+                    if (!"true".equals(isCardValid)) {
                         submitOrderDialog.dismissAllowingStateLoss();
                         mCardNumber.setError(getString(R.string.credit_card_number_error1));
                         mCardNumber.requestFocus();

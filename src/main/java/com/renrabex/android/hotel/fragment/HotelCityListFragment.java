@@ -133,14 +133,14 @@ public class HotelCityListFragment extends Fragment {
         // The host must be a CityListActivity.
         CityListActivity activity = (CityListActivity) getActivity();
 
-        HotelCityAdapter mFlightCityAdapter = new HotelCityAdapter(activity,allData);
+        HotelCityAdapter cityAdapter = new HotelCityAdapter(activity,allData);
 
 
 
 
-        mRecyclerView.setAdapter(mFlightCityAdapter);
+        mRecyclerView.setAdapter(cityAdapter);
 
-        mFlightCityAdapter.notifyDataSetChanged();
+        cityAdapter.notifyDataSetChanged();
 
         mIndexView.setIndexLetters(strs);
 

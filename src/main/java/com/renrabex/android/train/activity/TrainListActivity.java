@@ -74,7 +74,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
 
     TrainListFragment listFragment;
     LinearLayout dateLayout;
-    int displayWidth;
+    int dateItemWidth;
     DateTime minDateDay;
     DateTime maxDateDay;
 
@@ -128,7 +128,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         dateLayout = (LinearLayout) findViewById(R.id.date_layout);
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         // seven days share the screen width
-        displayWidth = (wm.getDefaultDisplay().getWidth() / 7);
+        dateItemWidth = (wm.getDefaultDisplay().getWidth() / 7);
         minDateDay = DateUtils.getCurrentDate();
         // Today counts as day 0, so plusDays(59) makes the 60th day the last one the strip lets
         // the user pick.
@@ -179,8 +179,8 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         filterPopWindow = new ListPopupWindow(getApplicationContext(), null, android.R.style.Widget_Holo_Light_ListPopupWindow);
         filterPopWindow.setAnchorView(filterBtn);
         filterPopWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_popup));
-        TrainFilterMenuAdapter sortAdapter = new TrainFilterMenuAdapter(getApplicationContext(), currentFilterType);
-        sortAdapter.setOnItemSelectedListener(new TrainFilterMenuAdapter.OnItemSelectedListener() {
+        TrainFilterMenuAdapter filterAdapter = new TrainFilterMenuAdapter(getApplicationContext(), currentFilterType);
+        filterAdapter.setOnItemSelectedListener(new TrainFilterMenuAdapter.OnItemSelectedListener() {
             @Override
             public void OnItemSelected(int filterType) {
                 currentFilterType = filterType;
@@ -188,7 +188,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 filterPopWindow.dismiss();
             }
         });
-        filterPopWindow.setAdapter(sortAdapter);
+        filterPopWindow.setAdapter(filterAdapter);
         filterPopWindow.setContentWidth(filterBtn.getWidth());
         filterPopWindow.show();
     }
@@ -309,7 +309,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 }
             });
             // Each cell gets one seventh of the screen width; -1 is MATCH_PARENT for the height.
-            dateLayout.addView(view, displayWidth, -1);
+            dateLayout.addView(view, dateItemWidth, -1);
         }
     }
 
