@@ -64,7 +64,7 @@ public class HotelCityListFragment extends Fragment {
     HotelConditionModel conditionModel;
 
 
-    ArrayList<String> strs;
+    ArrayList<String> indexLabels;
 
     ArrayList<Integer> sectionPositions;
 
@@ -72,7 +72,7 @@ public class HotelCityListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built once per instance from the database and the host's intent. It runs before any view
-        // exists, so onViewCreated can use allData and strs directly.
+        // exists, so onViewCreated can use allData and indexLabels directly.
         initData();
     }
 
@@ -119,8 +119,8 @@ public class HotelCityListFragment extends Fragment {
         mIndexView.setOnTouchIndexListener(new ListIndexView.OnTouchIndexListener() {
             @Override
             public void onTouchIndex(int index) {
-                // index is a position in strs. sectionPositions is kept parallel to strs, so each
-                // index label maps to the adapter row where its section starts.
+                // index is a position in indexLabels. sectionPositions is kept parallel to
+                // indexLabels, so each label maps to the adapter row where its section starts.
                 mRecyclerView.scrollToPosition(sectionPositions.get(index));
             }
         });
@@ -142,7 +142,7 @@ public class HotelCityListFragment extends Fragment {
 
         cityAdapter.notifyDataSetChanged();
 
-        mIndexView.setIndexLetters(strs);
+        mIndexView.setIndexLetters(indexLabels);
 
 
     }
@@ -176,16 +176,16 @@ public class HotelCityListFragment extends Fragment {
     }
 
     /**
-     * Builds allData as the flat adapter list. In step with it, strs holds the index labels and
-     * sectionPositions the starting rows. The first row of each section gets isTitle and a title.
-     * For example, with no current city and no history, 3 hot cities, then 2 "A" cities and 1 "B"
-     * city give positions [0, 3, 5].
+     * Builds allData as the flat adapter list. In step with it, indexLabels holds the index labels
+     * and sectionPositions the starting rows. The first row of each section gets isTitle and a
+     * title. For example, with no current city and no history, 3 hot cities, then 2 "A" cities and
+     * 1 "B" city give positions [0, 3, 5].
      */
     private  void initData(){
 
         allData = new ArrayList<>();
         data = new ArrayList<>();
-        strs = new ArrayList<>();
+        indexLabels = new ArrayList<>();
         sectionPositions = new ArrayList<>();
         DBHelper dbHelper = new DBHelper(getActivity());
         data = dbHelper.getHotelCites();
@@ -196,7 +196,7 @@ public class HotelCityListFragment extends Fragment {
         if(currentCity!=null&& !StringUtils.isEmpty(currentCity.name)) {
             currentCity.isTitle = true;
             currentCity.title = getString(R.string.current_city);
-            strs.add(getString(R.string.current_city));
+            indexLabels.add(getString(R.string.current_city));
             allData.add(currentCity);
             sectionPositions.add(Integer.valueOf(0));
         }
@@ -206,7 +206,7 @@ public class HotelCityListFragment extends Fragment {
 
             hisotryitem.isTitle = true;
             hisotryitem.title = getString(R.string.history);
-            strs.add(getString(R.string.history));
+            indexLabels.add(getString(R.string.history));
             sectionPositions.add(Integer.valueOf(allData.size()));
             allData.addAll(history);
         }
@@ -218,23 +218,23 @@ public class HotelCityListFragment extends Fragment {
             model.title = getString(R.string.hot);
             model.isTitle = true;
             sectionPositions.add(Integer.valueOf(allData.size()));
-            strs.add(getString(R.string.hot));
+            indexLabels.add(getString(R.string.hot));
             allData.addAll(hot);
         }
-        String[] first_letter=getResources().getStringArray(R.array.first_letter);
+        String[] firstLetters = getResources().getStringArray(R.array.first_letter);
         // Sections follow the order of R.array.first_letter, not database order. The match ignores
         // case. A letter with no city gets no index label, and a city whose firstLetter is in no
         // entry stays out of allData.
-        for (String firstletter : first_letter) {
-            boolean flag = false;
+        for (String firstletter : firstLetters) {
+            boolean hasTitle = false;
             for (HotelCityModel city : data) {
                 if(city.firstLetter.equalsIgnoreCase(firstletter)){
-                    if(!flag) {
+                    if(!hasTitle) {
                         city.isTitle = true;
                         city.title = firstletter;
                         sectionPositions.add(Integer.valueOf(allData.size()));
-                        strs.add(firstletter);
-                        flag=true;
+                        indexLabels.add(firstletter);
+                        hasTitle=true;
                     }
                     allData.add(city);
 
