@@ -734,9 +734,8 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
             model.userName = userInfo.userName;
         }
         else {
-            String nameENSb = StringUtils.formatEmptyString(userInfo.lastName) + "/" + StringUtils
+            model.userName = StringUtils.formatEmptyString(userInfo.lastName) + "/" + StringUtils
                     .formatEmptyString(userInfo.firstName) + " " + StringUtils.formatEmptyString(userInfo.middleName);
-            model.userName = nameENSb;
         }
         model.isEmployee = true;
         model.defaultCostCenter = userInfo.defaultCostCenter;
@@ -787,8 +786,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
      */
     private void setAmount() {
         amount = (roomPrice + serviceFee) * condition.checkDays * roomCount;
-        SpannableString amountStr = new SpannableString(getString(R.string.rmb) + StringUtils.formatDouble1(Double
-                .valueOf(amount)));
+        SpannableString amountStr = new SpannableString(getString(R.string.rmb) + StringUtils.formatDouble1(amount));
         amountStr.setSpan(new AbsoluteSizeSpan(14, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         amountText.setText(amountStr);
     }
@@ -869,7 +867,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                 TextView nameTxt = (TextView) consumerItem.findViewById(R.id.name);
 
                 TextView costCenterTxt = (TextView) consumerItem.findViewById(R.id.dept);
-                View line = (View) consumerItem.findViewById(R.id.consumer_line);
+                View line = consumerItem.findViewById(R.id.consumer_line);
                 View deleteBtn = consumerItem.findViewById(R.id.trash);
 
                 View editBtn = consumerItem.findViewById(R.id.edit);
@@ -878,13 +876,13 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                     nameTxt.setText(guest.userName);
                 }
                 else {
-                    String nameENSb = StringUtils.formatEmptyString(guest.lastName) + " " + StringUtils
+                    String enName = StringUtils.formatEmptyString(guest.lastName) + " " + StringUtils
                             .formatEmptyString(guest.firstName) + " " + StringUtils.formatEmptyString(guest
                             .middleName);
-                    nameTxt.setText(nameENSb);
+                    nameTxt.setText(enName);
                     // The composed name is written back to the guest, so checkValue and
                     // submitOrder see it.
-                    guest.userName = nameENSb;
+                    guest.userName = enName;
                 }
 
                     //设置成本中心
@@ -973,10 +971,9 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         // Request 1 is the contact picker: result 100 carries a ContactModel in the "data" extra.
         if (requestCode == 1) {//联系人返回
             if (resultCode == 100) {
-                ContactModel con = (ContactModel) data.getSerializableExtra("data");
-                contact = con;
-                contactTextName.setText(con.userName);
-                contactTextPhone.setText(con.mobilephone);
+                contact = (ContactModel) data.getSerializableExtra("data");
+                contactTextName.setText(contact.userName);
+                contactTextPhone.setText(contact.mobilephone);
             }
         }
 
@@ -1242,9 +1239,8 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         //其他信息
         request.guestMobile = contact.mobilephone;
         String deviceId = PreferencesKeeper.getDeviceId(getApplicationContext());
-        String model = Build.MODEL;
         // Falls back to the device model when no device id is stored.
-        request.userIP = deviceId.equals("") ? model : deviceId;
+        request.userIP = deviceId.equals("") ? Build.MODEL : deviceId;
         request.regTime = "";
 
         //旅客信息

@@ -69,7 +69,7 @@ public class HotelCantonListFragment extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(com.renrabex.android.R.layout.business_list_layout, container, false);
+        View view = inflater.inflate(R.layout.business_list_layout, container, false);
         ButterKnife.bind(this, view);
         mHotelLocationListActivity = (HotelLocationListActivity) getActivity();
         return view;

@@ -198,7 +198,7 @@ public class HotelCityListFragment extends Fragment {
             currentCity.title = getString(R.string.current_city);
             indexLabels.add(getString(R.string.current_city));
             allData.add(currentCity);
-            sectionPositions.add(Integer.valueOf(0));
+            sectionPositions.add(0);
         }
 
         if(history.size()>0) {
@@ -207,7 +207,7 @@ public class HotelCityListFragment extends Fragment {
             hisotryitem.isTitle = true;
             hisotryitem.title = getString(R.string.history);
             indexLabels.add(getString(R.string.history));
-            sectionPositions.add(Integer.valueOf(allData.size()));
+            sectionPositions.add(allData.size());
             allData.addAll(history);
         }
         // These are copies made by getHotCities, so flagging the first as a title leaves the
@@ -217,7 +217,7 @@ public class HotelCityListFragment extends Fragment {
             HotelCityModel model = hot.get(0);
             model.title = getString(R.string.hot);
             model.isTitle = true;
-            sectionPositions.add(Integer.valueOf(allData.size()));
+            sectionPositions.add(allData.size());
             indexLabels.add(getString(R.string.hot));
             allData.addAll(hot);
         }
@@ -232,7 +232,7 @@ public class HotelCityListFragment extends Fragment {
                     if(!hasTitle) {
                         city.isTitle = true;
                         city.title = firstletter;
-                        sectionPositions.add(Integer.valueOf(allData.size()));
+                        sectionPositions.add(allData.size());
                         indexLabels.add(firstletter);
                         hasTitle=true;
                     }

@@ -203,7 +203,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             int height = bottomBar.getHeight();
             int mShortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-            ObjectAnimator showAnim = ObjectAnimator.ofFloat(bottomBar, "TranslationY", new float[]{height, 0.0f});
+            ObjectAnimator showAnim = ObjectAnimator.ofFloat(bottomBar, "TranslationY", height, 0.0f);
             showAnim.setInterpolator(new AccelerateDecelerateInterpolator());
             showAnim.setDuration(mShortAnimTime);
             showAnim.addListener(new AnimatorEndListener() {
@@ -228,7 +228,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             int height = bottomBar.getHeight();
             int mShortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-            ObjectAnimator hideAnim = ObjectAnimator.ofFloat(bottomBar, "TranslationY", new float[]{0.0f, height});
+            ObjectAnimator hideAnim = ObjectAnimator.ofFloat(bottomBar, "TranslationY", 0.0f, height);
             hideAnim.setInterpolator(new AccelerateDecelerateInterpolator());
             hideAnim.setDuration(mShortAnimTime);
             hideAnim.addListener(new AnimatorEndListener() {
@@ -408,7 +408,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     condition.isTrainNeedRc = false;
                 }
-                policyDesc = TrainHelper.getTrainPolicy(getApplicationContext().getApplicationContext(), corpPolicyResponse);
+                policyDesc = TrainHelper.getTrainPolicy(getApplicationContext(), corpPolicyResponse);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -459,15 +459,11 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
      * Returns null when no fragment carries the tag.
      */
     public TrainListFragment findListFragment() {
-        Fragment fragment =  getFragmentManager().findFragmentByTag("TrainListFragment");
-        fragment = fragment != null ? (TrainListFragment) fragment : null;
-        return (TrainListFragment) fragment;
+        return (TrainListFragment) getFragmentManager().findFragmentByTag("TrainListFragment");
     }
 
     public LoadingFragment findLoadingFragment() {
-        Fragment fragment =  getFragmentManager().findFragmentByTag("LoadingFragment");
-        fragment = fragment != null ? (LoadingFragment) fragment : null;
-        return (LoadingFragment) fragment;
+        return (LoadingFragment) getFragmentManager().findFragmentByTag("LoadingFragment");
     }
 
     /**
@@ -548,8 +544,7 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         showBottomBar();
         Fragment fragment =  getFragmentManager().findFragmentByTag("TrainDetailFragment");
         if (fragment != null) {
-            TrainDetailFragment detailFragment =(TrainDetailFragment) fragment;
-            getFragmentManager().beginTransaction().remove(detailFragment).commitAllowingStateLoss();
+            getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         isDetailViewShow = false;
     }

@@ -386,11 +386,10 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
         // "data".
         if (requestCode == 1) {
             if (resultCode == 100) {
-                ContactModel contactModel = (ContactModel) data.getSerializableExtra("data");
-                contact = contactModel;
-                contactName.setText(contactModel.userName);
-                contactPhone.setText(contactModel.mobilephone);
-                contactEmail.setText(contactModel.email);
+                contact = (ContactModel) data.getSerializableExtra("data");
+                contactName.setText(contact.userName);
+                contactPhone.setText(contact.mobilephone);
+                contactEmail.setText(contact.email);
 
                 // The email row is hidden when the shown text is empty, whether the email was null
                 // or "".
@@ -444,7 +443,7 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
                     showSelectPassengerFragment();
                 }
             });
-            passengerList.addView(emptyTip, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.actionbar_height)));
+            passengerList.addView(emptyTip, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.actionbar_height)));
         } else {
             int size = passengers.size();
             tripManagePrice.setText(mTrainOrderViewModel.setServiceFree(serviceFee, corpServiceFee));
@@ -527,9 +526,9 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
                 // Public rows are taller than private ones because they include the cost-center
                 // line.
                 if (!condition.isForPublic) {
-                    passengerList.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.actionbar_and_margin_height));
+                    passengerList.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.actionbar_and_margin_height));
                 } else {
-                    passengerList.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.passenger_list_height));
+                    passengerList.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.passenger_list_height));
                 }
                 // On public trips the delete control becomes a passenger icon with no listener, so
                 // rows cannot be removed. On private trips it keeps its listener and removes the
