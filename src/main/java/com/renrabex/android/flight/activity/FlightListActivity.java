@@ -260,8 +260,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                 }
             });
 
-            // -1 is MATCH_PARENT height.
-            dateLayout.addView(view, dateItemWidth, -1);
+            dateLayout.addView(view, dateItemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         }
     }
 

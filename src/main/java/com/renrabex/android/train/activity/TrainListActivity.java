@@ -308,8 +308,8 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             });
-            // Each cell gets one seventh of the screen width; -1 is MATCH_PARENT for the height.
-            dateLayout.addView(view, dateItemWidth, -1);
+            // Each cell gets one seventh of the screen width and the full height.
+            dateLayout.addView(view, dateItemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         }
     }
 
