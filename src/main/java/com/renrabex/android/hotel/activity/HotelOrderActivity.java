@@ -850,7 +850,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
             textView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     showSelectConsumerFragment();
                 }
             });
