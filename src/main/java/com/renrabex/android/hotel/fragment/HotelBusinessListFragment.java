@@ -187,17 +187,14 @@ public class HotelBusinessListFragment extends Fragment {
                 public void call(Throwable throwable) {
                     // Only a RequestErrorThrowable carries a code and message to show. Any other
                     // throwable shows the default error text.
-                    if (throwable instanceof RequestErrorThrowable) {
-                        RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
-                        Fragment parentFragment = getFragmentManager().findFragmentByTag("LoadingFragment");
-                        if (null != parentFragment) {
-                            LoadingFragment loadingFragment = (LoadingFragment) parentFragment;
+                    Fragment parentFragment = getFragmentManager().findFragmentByTag("LoadingFragment");
+                    if (null != parentFragment) {
+                        LoadingFragment loadingFragment = (LoadingFragment) parentFragment;
+                        if (throwable instanceof RequestErrorThrowable) {
+                            RequestErrorThrowable requestError = (RequestErrorThrowable) throwable;
                             loadingFragment.showErrorView(requestError.getErrorCode(), requestError.getMessage(), false);
-                        }
-                    } else {
-                        Fragment parentFragment = getFragmentManager().findFragmentByTag("LoadingFragment");
-                        if (null != parentFragment) {
-                            ((LoadingFragment) parentFragment).showErrorView(0, getString(R.string.defalut_error_msg), false);
+                        } else {
+                            loadingFragment.showErrorView(0, getString(R.string.defalut_error_msg), false);
                         }
                     }
                 }

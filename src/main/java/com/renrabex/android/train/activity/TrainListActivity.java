@@ -443,12 +443,11 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void call(Throwable throwable) {
                 // Failures other than RequestErrorThrowable show the default error text.
+                mDateSpace.setVisibility(View.VISIBLE);
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
-                    mDateSpace.setVisibility(View.VISIBLE);
                     findLoadingFragment().showErrorView(errorThrowable.getErrorCode(), errorThrowable.getMessage(), false);
                 } else {
-                    mDateSpace.setVisibility(View.VISIBLE);
                     findLoadingFragment().showErrorView(0, getString(R.string.defalut_error_msg), false);
                 }
             }
